@@ -1,0 +1,4 @@
+package com.dalrotec.cide.plugin.util.utils;
+
+public class HttpClientHelper {
+}
