@@ -4,6 +4,7 @@ import com.dalrotec.cide.plugin.util.constant.Constant;
 import com.dalrotec.cide.plugin.util.constant.PropertyConstant;
 import com.dalrotec.cide.plugin.util.service.ConfigurationService;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
 
@@ -47,7 +48,7 @@ public class Configuration {
         String configPath = Constant.ECLIPSE_PATH + "//" + PropertyConstant.DALROTEC_CONFIG + PropertyConstant.DALROTEC_CONFIG_FILE;
         try {
             if("".equals(path)){
-                path = configPath.replace("//", "\\");
+                path = configPath.replace("//", File.separator);
             }
             logger.info("配置文件路径 : " + path);
             prop = configurationService.readConfigFile(path);

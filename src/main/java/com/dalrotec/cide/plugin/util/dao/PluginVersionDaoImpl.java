@@ -74,6 +74,8 @@ public class PluginVersionDaoImpl implements PluginVersionDao {
                 pluginVersionPo.setLabel(rs.getString(3));
                 pluginVersionPo.setAuthor(rs.getString(4));
                 pluginVersionPo.setDescription(rs.getString(5));
+                pluginVersionPo.setUpdateTs(rs.getTimestamp(6));
+                pluginVersionPo.setCreateTs(rs.getTimestamp(7));
                 return pluginVersionPo;
             }
             else {
