@@ -2,13 +2,21 @@ package com.dalrotec.cide.plugin.util;
 
 import static com.dalrotec.cide.plugin.example.Example.waitForCount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.dalrotec.cide.plugin.example.Example;
 import com.dalrotec.cide.plugin.example.ExamplePlugin;
 import com.dalrotec.cide.plugin.util.plugin.DalrotecAbstractUIPlugin;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,5 +114,69 @@ public class PluginJobsTest {
 		assertEquals(2, waitForCount(2, "select count(*) from CIDE_PLUGIN_DATA where category = ?"
 				+ " and text1 = 'position'", "open." + RUN));
 		plugin.stop(context);
+	}
+
+	private static final List<String> posts = Collections.synchronizedList(new ArrayList<String>());
+	private static volatile String repCode;
+
+	/**
+	 * 等待收到含text的第n个请求，返回其内容
+	 */
+	private static String waitForPost(String text, int n) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			List<String> found = new ArrayList<String>();
+			synchronized (posts) {
+				for (String post : posts) {
+					if (post.contains(text)) {
+						found.add(post);
+					}
+				}
+			}
+			if (found.size() >= n) {
+				return found.get(n - 1);
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("未收到请求: " + text);
+	}
+
+	@Test
+	public void synchronizeDssSendsPendingRowsAndMarksThemOnlyOn200() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/cide-u-probe", exchange -> {
+			posts.add(exchange.getRequestURI().getPath() + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] answer = ("{\"head\":{\"rep_code\":\"" + repCode + "\"}}").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("cide.probe.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/cide-u-probe");
+		ExamplePlugin plugin = new ExamplePlugin("sync." + RUN, "1.0");
+		plugin.start(context);
+		String first = "first." + RUN, second = "second." + RUN, third = "third." + RUN, value = "value." + RUN;
+		try {
+			plugin.saveEvent("data." + RUN, Collections.<String, Object>singletonMap("key", value));
+			assertEquals(1, waitForCount(1, "select count(*) from CIDE_PLUGIN_DATA where data_value = ?", value));
+			repCode = "500";
+			plugin.synchronizeDss(first);
+			assertTrue(waitForPost(first, 1).startsWith("/cide-u-probe/probe ["));
+			assertTrue(waitForPost(value, 1).startsWith("/cide-u-probe/plugin/data ["));
+
+			repCode = "200";
+			plugin.synchronizeDss(second);
+			assertTrue(waitForPost(second, 1).contains("\"eventId\":\"" + first + "\""));
+			waitForPost(value, 2);
+			assertEquals(2, waitForCount(2, "select count(*) from CIDE_PROBE_EVENT where del_flag = 1 and event_id in (?, ?)", first, second));
+			assertEquals(1, waitForCount(1, "select count(*) from CIDE_PLUGIN_DATA where del_flag = 1 and data_value = ?", value));
+
+			plugin.synchronizeDss(third);
+			assertFalse(waitForPost(third, 1).contains(first));
+			assertEquals(0, waitForCount(0, "select count(*) from CIDE_PROBE_EVENT where event_id in (?, ?)", first, second));
+			assertEquals(0, waitForCount(0, "select count(*) from CIDE_PLUGIN_DATA where data_value = ?", value));
+		} finally {
+			plugin.stop(context);
+			server.stop(0);
+		}
 	}
 }

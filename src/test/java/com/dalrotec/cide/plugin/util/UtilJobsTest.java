@@ -5,25 +5,56 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dalrotec.cide.plugin.util.bean.PluginInfo;
+import com.dalrotec.cide.plugin.util.utils.DownloadUtil;
 import com.dalrotec.cide.plugin.util.utils.JsonUtil;
 import com.dalrotec.cide.plugin.util.utils.XmlUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * 测试以target为工作目录（CIDE目录）
  */
 public class UtilJobsTest {
+
+	private static HttpServer server;
+	private static String base;
+
+	/**
+	 * 本地HTTP服务器，提供工作目录下的文件
+	 */
+	@BeforeClass
+	public static void serve() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = Files.readAllBytes(Paths.get("." + exchange.getRequestURI().getPath()));
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	@AfterClass
+	public static void shutdown() {
+		server.stop(0);
+	}
 
 	private static void write(String path, String text) throws Exception {
 		Path file = Paths.get(path);
@@ -58,6 +89,22 @@ public class UtilJobsTest {
 		assertEquals(nodes, XmlUtil.getChildNodeList(root));
 		assertNull(XmlUtil.getParentElements(root));
 		assertNull(XmlUtil.getDocument("missing.xml"));
+		assertEquals(2, XmlUtil.findNodes(XmlUtil.getWebDocument(base + "plugins.xml"), "/plugins/plugin").size());
+	}
+
+	@Test
+	public void downloadGivesServedBytes() throws Exception {
+		byte[] jar = new byte[5000];
+		for (int i = 0; i < jar.length; i++) {
+			jar[i] = (byte) i;
+		}
+		Files.write(Paths.get("plugin.jar"), jar);
+		DownloadUtil.downloadIo(base + "plugin.jar", "io.jar");
+		DownloadUtil.downloadNio(base + "plugin.jar", "nio.jar");
+		DownloadUtil.main(new String[] { base + "plugin.jar", "main.jar" });
+		for (String file : new String[] { "io.jar", "nio.jar", "main.jar" }) {
+			assertTrue(file, Arrays.equals(jar, Files.readAllBytes(Paths.get(file))));
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dalrotec.cide.plugin.util.service;
 
 import com.dalrotec.cide.plugin.util.bean.PluginDataPo;
 import com.dalrotec.cide.plugin.util.bean.PluginInfo;
+import com.dalrotec.cide.plugin.util.constant.Constant;
 import com.dalrotec.cide.plugin.util.dao.PluginDataDao;
 import com.dalrotec.cide.plugin.util.dao.PluginDataDaoImpl;
 import com.dalrotec.cide.plugin.util.utils.HttpUtil;
@@ -93,7 +94,7 @@ public class PluginDataService {
 			if(list != null && list.size() > 0){
 				String json = JsonUtil.toJson(list);
 				logger.info("HTTP请求     开始");
-				rsp = HttpUtil.httpPostWithJSON("http://203.0.113.10:9090/cide-u-probe/plugin/data", json);
+				rsp = HttpUtil.httpPostWithJSON(Constant.getProbeUrl() + "/plugin/data", json);
 				logger.info("HTTP请求     结束");
 				if(rsp != null && !"".equals(rsp)){
 					Map<String,Object> map = JsonUtil.bindMap(rsp);

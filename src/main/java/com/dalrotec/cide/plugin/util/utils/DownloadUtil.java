@@ -10,8 +10,8 @@ import java.nio.channels.ReadableByteChannel;
 
 public class DownloadUtil {
     public static void main(String[] args) {
-        String url = "http://203.0.113.10/cide-plugin-jstack-2.0.0.jar";
-        String fileName = "C:\\cide-0.2.3\\cfets\\download\\cide-plugin-jstack-2.0.0.jar";
+        String url = args.length > 1 ? args[0] : "http://203.0.113.10/cide-plugin-jstack-2.0.0.jar";
+        String fileName = args.length > 1 ? args[1] : "C:\\cide-0.2.3\\cfets\\download\\cide-plugin-jstack-2.0.0.jar";
         long start1 = System.currentTimeMillis();
         downloadIo(url,fileName);
         long start2 = System.currentTimeMillis();
