@@ -1,22 +1,63 @@
 package com.dalrotec.cide.plugin.example;
 
+import com.dalrotec.cide.plugin.util.PluginVersion;
+import com.dalrotec.cide.plugin.util.constant.Constant;
 import com.dalrotec.cide.plugin.util.utils.DerbyUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.core.commands.Command;
+import org.eclipse.core.commands.CommandManager;
+import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.osgi.launch.Equinox;
 import org.osgi.framework.Constants;
 import org.osgi.framework.launch.Framework;
 
 /**
- * 示例：按Eclipse的方式启动插件
+ * 示例：做宿主（Eclipse）的工作——启动OSGi框架与插件，执行一次命令，送信，打印已注册的插件
+ * 运行：mvn -q test-compile exec:exec@example（工作目录为target）
  */
 public class Example {
+
+	private static final String PENDING_DATA = "select count(*) from CIDE_PLUGIN_DATA where del_flag = 0";
+
+	public static void main(String[] args) throws Exception {
+		Framework framework = launchFramework("osgi");
+		ExamplePlugin plugin = new ExamplePlugin();
+		plugin.start(framework.getBundleContext());
+		System.out.println("插件已启动: " + plugin.getPluginInfo().getId() + " 操作人: " + plugin.getPluginInfo().getOperator());
+
+		int pending = count(PENDING_DATA);
+		executeCommand();
+		waitForCount(pending + 1, PENDING_DATA);
+		plugin.synchronizeDss("example.sync");
+		pending = waitForCount(0, PENDING_DATA);
+		System.out.println(pending == 0 ? "事件与数据已送至 " + Constant.getProbeUrl()
+				: pending + "件数据未送出，请确认probe服务器: " + Constant.getProbeUrl());
+		System.out.println("已注册插件: " + PluginVersion.getAllPluginInfo());
+
+		plugin.stop(framework.getBundleContext());
+		framework.stop();
+		framework.waitForStop(10000);
+		System.exit(0);
+	}
+
+	/**
+	 * 按Eclipse的方式执行一次示例命令：命令交由ExampleHandler处理
+	 */
+	public static void executeCommand() throws Exception {
+		CommandManager manager = new CommandManager();
+		Command command = manager.getCommand(ExampleHandler.COMMAND_ID);
+		command.define("示例命令", null, manager.getCategory("example"));
+		command.setHandler(new ExampleHandler());
+		command.executeWithChecks(new ExecutionEvent(command, Collections.emptyMap(), "example", null));
+	}
 
 	/**
 	 * 启动OSGi框架（Equinox）

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dalrotec.cide.plugin.example.Example;
+import com.dalrotec.cide.plugin.example.ExampleHandler;
 import com.dalrotec.cide.plugin.example.ExamplePlugin;
 import com.dalrotec.cide.plugin.util.plugin.DalrotecAbstractUIPlugin;
 
@@ -113,6 +114,19 @@ public class PluginJobsTest {
 				+ " and data_key = 'file' and data_value = 'Main.java' and text1 is null", "open." + RUN, id));
 		assertEquals(2, waitForCount(2, "select count(*) from CIDE_PLUGIN_DATA where category = ?"
 				+ " and text1 = 'position'", "open." + RUN));
+		plugin.stop(context);
+	}
+
+	@Test
+	public void handlerExecuteRecordsEventThroughStartedPlugin() throws Exception {
+		String id = "handler." + RUN;
+		ExamplePlugin plugin = new ExamplePlugin(id, "1.0");
+		plugin.start(context);
+		Example.executeCommand();
+		assertEquals(1, waitForCount(1, "select count(*) from CIDE_PROBE_EVENT where event_id = ? and event_category = ?",
+				ExampleHandler.COMMAND_ID, id));
+		assertEquals(1, waitForCount(1, "select count(*) from CIDE_PLUGIN_DATA where plugin_id = ? and data_key = 'commandId'"
+				+ " and data_value = ?", id, ExampleHandler.COMMAND_ID));
 		plugin.stop(context);
 	}
 
