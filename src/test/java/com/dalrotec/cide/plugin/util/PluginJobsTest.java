@@ -65,7 +65,7 @@ public class PluginJobsTest {
 		new ExamplePlugin(id, "2.0").start(context);
 		HashMap<String, Object> info = PluginVersion.getPluginInfo(id);
 		assertEquals("2.0", info.get("pluginVersion"));
-		assertEquals(false, updated.equals(info.get("updateTs")));
+		assertFalse(updated.equals(info.get("updateTs")));
 		assertEquals(1, waitForCount(1, "select count(*) from CIDE_PLUGIN_INFO where plugin_id = ?", id));
 	}
 
