@@ -11,9 +11,9 @@ public interface PluginVersionDao {
 
     PluginVersionPo findById(String id) throws SQLException;
 
-    int add(PluginVersionPo pluginData);
+    int add(PluginVersionPo pluginVersionPo);
 
-    int addList(List<PluginVersionPo> pluginDatas);
+    int addList(List<PluginVersionPo> pluginVersionPos);
 
     int update(PluginVersionPo pluginVersionPo);
 

@@ -90,17 +90,17 @@ public class PluginVersionDaoImpl implements PluginVersionDao {
     }
 
     @Override
-    public int add(PluginVersionPo pluginData) {
+    public int add(PluginVersionPo pluginVersionPo) {
         int result = 0;
         try{
             conn = DerbyUtil.getConnection();
             String sql = "insert into CIDE_PLUGIN_INFO values(?,?,?,?,?,?,?)";
             pstmt = conn.prepareStatement(sql);
-            pstmt.setString(1, pluginData.getPluginId());
-            pstmt.setString(2, pluginData.getPluginVersion());
-            pstmt.setString(3, pluginData.getLabel());
-            pstmt.setString(4, pluginData.getAuthor());
-            pstmt.setString(5, pluginData.getDescription());
+            pstmt.setString(1, pluginVersionPo.getPluginId());
+            pstmt.setString(2, pluginVersionPo.getPluginVersion());
+            pstmt.setString(3, pluginVersionPo.getLabel());
+            pstmt.setString(4, pluginVersionPo.getAuthor());
+            pstmt.setString(5, pluginVersionPo.getDescription());
             pstmt.setTimestamp(6, new Timestamp(System.currentTimeMillis()));
             pstmt.setTimestamp(7, new Timestamp(System.currentTimeMillis()));
             result = pstmt.executeUpdate();
@@ -116,7 +116,7 @@ public class PluginVersionDaoImpl implements PluginVersionDao {
     }
 
     @Override
-    public int addList(List<PluginVersionPo> pluginDatas) {
+    public int addList(List<PluginVersionPo> pluginVersionPos) {
         return 0;
     }
 

@@ -42,14 +42,14 @@ public class PluginDataService {
 				if(entry.getValue() instanceof Map){
 					Map<String,String> valueMap = (Map<String,String>)entry.getValue();
 					String dataLabel = entry.getKey();
-					for(Map.Entry<String, String> entry_1 : valueMap.entrySet()){
+					for(Map.Entry<String, String> valueEntry : valueMap.entrySet()){
 						PluginDataPo po = new PluginDataPo();
 						po.setPluginId(pluginInfo.getId());
 						po.setCategory(category);
 						po.setIpAddress(SystemUtil.getLocalIp());
 						po.setMacAddress(SystemUtil.getLocalMac());
-						po.setKey(entry_1.getKey());
-						po.setValue(entry_1.getValue().toString());
+						po.setKey(valueEntry.getKey());
+						po.setValue(valueEntry.getValue().toString());
 						po.setText1(dataLabel);
 						po.setOperator(pluginInfo.getOperator());
 						po.setDelFlag(0);

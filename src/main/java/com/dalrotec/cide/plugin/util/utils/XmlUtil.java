@@ -87,8 +87,8 @@ public class XmlUtil {
 	public static List<Element> getChildNodeList(Element element) {
 		List<Element> elements = new ArrayList<Element>();
 		for (Iterator i = element.elementIterator(); i.hasNext();) {
-			Element chiledElement = (Element) i.next();
-			elements.add(chiledElement);
+			Element childElement = (Element) i.next();
+			elements.add(childElement);
 		}
 		return elements;
 	}	
