@@ -84,9 +84,8 @@ public class PluginDataService {
 	public void doSend(){
 		
 		PluginDataDao dao = new PluginDataDaoImpl();
-		List<PluginDataPo> list = new ArrayList<PluginDataPo>();
 		dao.delIneffective(1);
-		list = dao.findAll();
+		List<PluginDataPo> list = dao.findAll();
 		
 		boolean success = false;
 		String rsp = "";

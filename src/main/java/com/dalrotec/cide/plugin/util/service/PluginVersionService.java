@@ -48,8 +48,7 @@ public class PluginVersionService {
 	}
 
 	private PluginVersionPo getInfo(String pluginId) throws SQLException {
-		PluginVersionPo pluginVersionPo = dao.findById(pluginId);
-		return pluginVersionPo;
+		return dao.findById(pluginId);
 	}
 
 	private void doSave(PluginVersionPo pluginVersionPo) {
@@ -81,14 +80,10 @@ public class PluginVersionService {
 	}
 
 	public List<HashMap<String, Object>> getAllPlugins() {
-		List<PluginVersionPo> poList = new ArrayList<PluginVersionPo>();
-		HashMap<String, Object> map = new HashMap<String, Object>();
 		List<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		try {
-			poList = dao.findAll();
-			for (PluginVersionPo po : poList) {
-				map = BeanUtil.transBean2Map(po);
-				list.add(map);
+			for (PluginVersionPo po : dao.findAll()) {
+				list.add(BeanUtil.transBean2Map(po));
 			}
 			return list;
 		} catch (InvocationTargetException | IllegalAccessException | IntrospectionException e) {
@@ -99,12 +94,8 @@ public class PluginVersionService {
 	}
 
 	public HashMap<String, Object> getPlugin(String pluginId) {
-		PluginVersionPo po = new PluginVersionPo();
-		HashMap<String, Object> map = new HashMap<String, Object>();
 		try {
-			po = dao.findById(pluginId);
-			map = BeanUtil.transBean2Map(po);
-			return map;
+			return BeanUtil.transBean2Map(dao.findById(pluginId));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException | IllegalAccessException | IntrospectionException e) {
@@ -118,8 +109,7 @@ public class PluginVersionService {
 
 		try{		
 			PluginVersionPo pluginVersionPo = getInfo(map.get("pluginId"));
-			PluginVersionPo registPo = new PluginVersionPo();
-			registPo = convertToPo(map);
+			PluginVersionPo registPo = convertToPo(map);
 			if (pluginVersionPo == null) {
 				logger.info("注册新插件");
 				doSave(registPo);

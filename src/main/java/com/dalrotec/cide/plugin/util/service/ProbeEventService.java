@@ -11,7 +11,6 @@ import com.dalrotec.cide.plugin.util.utils.SystemUtil;
 import com.dalrotec.cide.plugin.util.utils.TimeUtil;
 
 import java.net.UnknownHostException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -52,29 +51,17 @@ public class ProbeEventService {
 		ProbeEventDao probeEventDao = new ProbeEventDaoImpl();
 		ProbeEventPo probeEventPo = new ProbeEventPo();
 		try {
-			String eventId = eventCode;
-			String eventCategory = pluginInfo.getId();
-			String ipAddress = SystemUtil.getLocalIp();
-			String macAddress = SystemUtil.getLocalMac();
-			String version = pluginInfo.getVersion();
-			String label = pluginInfo.getLabel();
-			String auth = pluginInfo.getAuthor();
-			String description = pluginInfo.getNote();
-			String operator = pluginInfo.getOperator();
-			int delFlag = 0;
-			long createTs = TimeUtil.getCurrentTimeMillis();
-
-			probeEventPo.setEventId(eventId);
-			probeEventPo.setEventCategory(eventCategory);
-			probeEventPo.setIpAddress(ipAddress);
-			probeEventPo.setMacAddress(macAddress);
-			probeEventPo.setVersion(version);
-			probeEventPo.setLabel(label);
-			probeEventPo.setAuth(auth);
-			probeEventPo.setDescription(description);
-			probeEventPo.setOperator(operator);
-			probeEventPo.setDelFlag(delFlag);
-			probeEventPo.setCreateTs(createTs);
+			probeEventPo.setEventId(eventCode);
+			probeEventPo.setEventCategory(pluginInfo.getId());
+			probeEventPo.setIpAddress(SystemUtil.getLocalIp());
+			probeEventPo.setMacAddress(SystemUtil.getLocalMac());
+			probeEventPo.setVersion(pluginInfo.getVersion());
+			probeEventPo.setLabel(pluginInfo.getLabel());
+			probeEventPo.setAuth(pluginInfo.getAuthor());
+			probeEventPo.setDescription(pluginInfo.getNote());
+			probeEventPo.setOperator(pluginInfo.getOperator());
+			probeEventPo.setDelFlag(0);
+			probeEventPo.setCreateTs(TimeUtil.getCurrentTimeMillis());
 			probeEventDao.addPluginEvent(probeEventPo);
 
 		} catch (UnknownHostException e) {
@@ -91,9 +78,8 @@ public class ProbeEventService {
 	 */
 	public void doSend() {
 		ProbeEventDao probeEventDao = new ProbeEventDaoImpl();
-		List<ProbeEventPo> list = new ArrayList<ProbeEventPo>();
 		probeEventDao.delIneffective(1);
-		list = probeEventDao.findAll();
+		List<ProbeEventPo> list = probeEventDao.findAll();
 		boolean success = false;
 		String rsp = "";
 		try {

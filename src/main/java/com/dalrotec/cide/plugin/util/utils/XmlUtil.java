@@ -39,8 +39,7 @@ public class XmlUtil {
 	public static Document getDocument(String xmlPath) {
 		try {
 			SAXReader saxReader = createSaxReader();
-			Document document = saxReader.read(xmlPath);
-			return document;
+			return saxReader.read(xmlPath);
 		} catch (Exception e) {
 			logger.error(e);
 			return null;
@@ -56,8 +55,7 @@ public class XmlUtil {
 	 * @throws Exception 
 	 */
 	public static Document getWebDocument(String xmlUrl) throws DocumentException, Exception {
-		Document document = createSaxReader().read(new StringReader(HttpUtil.doGet(xmlUrl)));
-		return document;
+		return createSaxReader().read(new StringReader(HttpUtil.doGet(xmlUrl)));
 	}
 
 	/**
