@@ -117,6 +117,6 @@ public class UtilJobsTest {
 		assertEquals("{\"rep_code\":\"500\"}", JsonUtil.toJson(out));
 		PluginInfo info = new PluginInfo();
 		info.setId("jstack");
-		assertEquals("{\"id\":\"jstack\"}", JsonUtil.toJson((Object) info));
+		assertEquals("{\"id\":\"jstack\"}", JsonUtil.toJson(info));
 	}
 }
