@@ -30,7 +30,7 @@ import org.junit.Test;
 /**
  * 测试以target为工作目录（CIDE目录）
  */
-public class UtilJobsTest {
+public class UtilTest {
 
 	private static HttpServer server;
 	private static String base;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.launch.Framework;
 
-public class PluginJobsTest {
+public class PluginTest {
 
 	private static Framework framework;
 	private static BundleContext context;
